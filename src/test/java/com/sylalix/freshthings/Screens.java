@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -52,6 +53,13 @@ class Screens {
 
     static MyItem gridItem(Activity main, int position) {
         return (MyItem) ((GridView) main.findViewById(R.id.gridView)).getAdapter().getItem(position);
+    }
+
+    /** The quantity stored for the first row of the table. */
+    static String storedQuantity() {
+        Cursor c = ClientDatabaseHelper.GetInstance().getDataCursor();
+        c.moveToFirst();
+        return c.getString(4);
     }
 
     static PopupWindow popup() {
