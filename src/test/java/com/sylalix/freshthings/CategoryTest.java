@@ -39,10 +39,7 @@ public class CategoryTest {
     }
 
     private View row(int position) {
-        RecyclerView rows = edit.findViewById(R.id.recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.findViewHolderForAdapterPosition(position).itemView;
+        return Screens.row(edit, R.id.recyclerview, position);
     }
 
     private String rename(int position, String name) {

@@ -23,9 +23,7 @@ public class ChecklistTest {
 
     private static RecyclerView.ViewHolder row(CheckListActivity checklist, int position) {
         RecyclerView rows = checklist.findViewById(R.id.recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.findViewHolderForAdapterPosition(position);
+        return rows.getChildViewHolder(Screens.row(checklist, R.id.recyclerview, position));
     }
 
     private static String stored(CheckListActivity checklist, String key) {

@@ -2,6 +2,7 @@ package com.sylalix.freshthings;
 
 import static com.sylalix.freshthings.Screens.inDays;
 import static com.sylalix.freshthings.Screens.popup;
+import static com.sylalix.freshthings.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,21 +32,14 @@ public class FrequentUseTest {
         return Robolectric.buildActivity(FrequentUseActivity.class).setup().get();
     }
 
-    private static RecyclerView.ViewHolder row(FrequentUseActivity quick, int position) {
-        RecyclerView rows = quick.findViewById(R.id.recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        return rows.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void addStoresAnItemExpiringAfterItsShelfDays() {
         FrequentUseActivity quick = open(new FrequentItem("Food", "Bread", 1, "2", null), new FrequentItem("Drink", "Milk", 0, "1", null));
-        assertEquals(": 1 " + quick.getString(R.string.day), ((TextView) row(quick, 0).itemView.findViewById(R.id.tv_day)).getText().toString());
-        assertEquals(": 0 " + quick.getString(R.string.days2), ((TextView) row(quick, 1).itemView.findViewById(R.id.tv_day)).getText().toString());
-        assertEquals("\u00d72", ((TextView) row(quick, 0).itemView.findViewById(R.id.tv_qty)).getText().toString());
+        assertEquals(": 1 " + quick.getString(R.string.day), ((TextView) row(quick, R.id.recyclerview, 0).findViewById(R.id.tv_day)).getText().toString());
+        assertEquals(": 0 " + quick.getString(R.string.days2), ((TextView) row(quick, R.id.recyclerview, 1).findViewById(R.id.tv_day)).getText().toString());
+        assertEquals("\u00d72", ((TextView) row(quick, R.id.recyclerview, 0).findViewById(R.id.tv_qty)).getText().toString());
 
-        row(quick, 0).itemView.findViewById(R.id.add).performClick();
+        row(quick, R.id.recyclerview, 0).findViewById(R.id.add).performClick();
         assertEquals(quick.getString(R.string.successfully_add), ((TextView) popup().getContentView().findViewById(R.id.tv_warning)).getText().toString());
         Cursor c = ClientDatabaseHelper.GetInstance().getDataCursor();
         c.moveToFirst();
@@ -55,13 +49,13 @@ public class FrequentUseTest {
     @Test
     public void longPressAsksAndDeletes() {
         FrequentUseActivity quick = open(new FrequentItem("Food", "Bread", 1, "2", null), new FrequentItem("Drink", "Milk", 0, "1", null));
-        row(quick, 0).itemView.performLongClick();
+        row(quick, R.id.recyclerview, 0).performLongClick();
         assertEquals(quick.getString(R.string.delete_product), ((TextView) popup().getContentView().findViewById(R.id.tv_new_category)).getText().toString());
         popup().getContentView().findViewById(R.id.tv_save).performClick();
         quick.onWindowFocusChanged(true);
         RecyclerView rows = quick.findViewById(R.id.recyclerview);
         assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Milk", ((TextView) row(quick, 0).itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals("Milk", ((TextView) row(quick, R.id.recyclerview, 0).findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -4,21 +4,19 @@ import static com.sylalix.freshthings.Screens.follow;
 import static com.sylalix.freshthings.Screens.grid;
 import static com.sylalix.freshthings.Screens.gridItem;
 import static com.sylalix.freshthings.Screens.popup;
+import static com.sylalix.freshthings.Screens.row;
 import static com.sylalix.freshthings.Screens.store;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,10 +100,7 @@ public class ItemScreensTest {
 
         // The list row opens the same screen; delete asks first.
         main.findViewById(R.id.list).performClick();
-        RecyclerView list = main.findViewById(R.id.listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(main, R.id.listview, 1).performClick();
         ViewItemActivity other = follow(main, ViewItemActivity.class);
         other.findViewById(R.id.bt_delete).performClick();
         TextView title = popup().getContentView().findViewById(R.id.tv_new_category);
@@ -151,12 +146,9 @@ public class ItemScreensTest {
         assertTrue(form.isFinishing());
         quick.pause().resume();
 
-        RecyclerView rows = quick.get().findViewById(R.id.recyclerview);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(0);
-        assertEquals("Yogurt", ((TextView) row.itemView.findViewById(R.id.name)).getText().toString());
-        row.itemView.findViewById(R.id.add).performClick();
+        View row = row(quick.get(), R.id.recyclerview, 0);
+        assertEquals("Yogurt", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.add).performClick();
 
         controller.pause().resume();
         assertEquals(Arrays.asList("Yogurt"), grid(main));

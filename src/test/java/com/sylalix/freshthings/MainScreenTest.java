@@ -118,10 +118,7 @@ public class MainScreenTest {
         store("Food", "Apples", 3, "1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.list).performClick();
-        RecyclerView list = main.findViewById(R.id.listview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        View row = Screens.row(main, R.id.listview, 0);
 
         row.findViewById(R.id.ll_show_qty).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_edit_qty).getVisibility());

@@ -7,8 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +63,14 @@ class Screens {
         Cursor c = ClientDatabaseHelper.GetInstance().getDataCursor();
         c.moveToFirst();
         return c.getString(4);
+    }
+
+    /** The view of a RecyclerView's row, once the list is laid out as on a screen. */
+    static View row(Activity screen, int list, int position) {
+        RecyclerView rows = screen.findViewById(list);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static PopupWindow popup() {
