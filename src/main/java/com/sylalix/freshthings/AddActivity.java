@@ -52,7 +52,7 @@ public class AddActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(layout);
         mActivity = this;
-        new HelperFunctions(this);
+        ClientDatabaseHelper.Initialize(this);
 
         category = findViewById(R.id.category);
         name = findViewById(R.id.et_name);
