@@ -101,6 +101,8 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ViewHo
             holder.img.setImageDrawable(mActivity.getDrawable(R.drawable.default_img));
         }
         holder.qty.setText("\u00d7" + mItems.get(position).mQuantity);
+        holder.ll_show_qty.setVisibility(View.VISIBLE);
+        holder.ll_edit_qty.setVisibility(View.GONE);
 
         // The row's database ID is captured so the handlers update the item bound here.
         int id = mItems.get(position).mID;
@@ -139,9 +141,9 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 // The edited text must parse as an integer, otherwise Integer.valueOf throws.
-                // holder.qty and mItems keep the old value.
                 int add = Integer.valueOf(holder.qty_edit.getText().toString()) + 1;
                 holder.qty_edit.setText(String.valueOf(add));
+                mItems.get(position).mQuantity = String.valueOf(add);
 
                 ClientDatabaseHelper db = ClientDatabaseHelper.GetInstance();
                 db.updateQty(id, holder.qty_edit.getText().toString());
@@ -158,6 +160,7 @@ public class ListViewAdapter extends RecyclerView.Adapter<ListViewAdapter.ViewHo
                     subtract = 0;
 
                 holder.qty_edit.setText(String.valueOf(subtract));
+                mItems.get(position).mQuantity = String.valueOf(subtract);
 
                 ClientDatabaseHelper db = ClientDatabaseHelper.GetInstance();
                 db.updateQty(id, holder.qty_edit.getText().toString());

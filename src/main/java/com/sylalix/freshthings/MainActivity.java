@@ -57,6 +57,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Main screen: lists stored items, filtered by category and sorted by days left or by quantity,
@@ -397,12 +398,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Whole days from today to input, both given as yyyy-MM-dd. The millisecond difference is
-     * divided by 86,400,000 and truncated toward zero.
+     * Whole calendar days from today to input, both given as yyyy-MM-dd. Both are read as UTC
+     * midnights, so a clock change between them takes no hour off.
      */
     public long Daybetween(String today, String input){
 
         SimpleDateFormat dates = new SimpleDateFormat("yyyy-MM-dd");
+        dates.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date1, date2 = null;
         try {
             date1 = dates.parse(today);

@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 // JobService to be scheduled by the JobScheduler.
 public class NotificationJobService extends JobService {
@@ -243,6 +244,7 @@ public class NotificationJobService extends JobService {
     //The following calculate the number of days between the fresh item expire date and current date.
     public long Daybetween(String currentDate, String expire){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date d1;
         Date d2;
 
@@ -258,8 +260,8 @@ public class NotificationJobService extends JobService {
 
         // Get msec from each, and subtract.
         long diff = d2.getTime() - d1.getTime();
-        // Whole days by integer division. For example, an expiry three days after today differs by
-        // 259200000 ms, giving 3.
+        // Whole days by integer division: both are UTC midnights, so a clock change takes no hour
+        // off. For example, an expiry three days after today differs by 259200000 ms, giving 3.
         long diffDays = diff / (24 * 60 * 60 * 1000);
 
         return diffDays;

@@ -131,6 +131,52 @@ public class MainScreenTest {
         assertEquals("0", Screens.storedQuantity());
     }
 
+    /**
+     * Scrolls the list a step at a time, in a window of a few rows, until the row at the position
+     * shows. On the way, every row bound again below the first has its quantity editor closed.
+     */
+    private static View scrolledRow(MainActivity main, int position) {
+        RecyclerView list = main.findViewById(R.id.listview);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 400);
+        int step = position < list.getChildAdapterPosition(list.getChildAt(0)) ? -50 : 50;
+        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(position) == null; i++) {
+            list.scrollBy(0, step);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                View row = list.getChildAt(c);
+                if (list.getChildAdapterPosition(row) > 0) assertEquals(View.GONE, row.findViewById(R.id.ll_edit_qty).getVisibility());
+            }
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void scrolledListRowsShowAndEditTheirOwnQuantity() {
+        store("Food", "Jam", 20, "5");
+        for (int i = 1; i <= 12; i++) store("Food", "Item " + i, i, "3");
+        store("Drink", "Juice", 0, "0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.list).performClick();
+        View juice = scrolledRow(main, 0);
+        juice.findViewById(R.id.ll_show_qty).performClick();
+        juice.findViewById(R.id.plus).performClick();
+
+        View jam = scrolledRow(main, 13);
+        jam.findViewById(R.id.ll_show_qty).performClick();
+        assertEquals("5", ((TextView) jam.findViewById(R.id.qty2)).getText().toString());
+        jam.findViewById(R.id.plus).performClick();
+
+        // Back at the top, Juice shows what was stored, and + goes on from it.
+        juice = scrolledRow(main, 0);
+        assertEquals("\u00d71", ((TextView) juice.findViewById(R.id.qty)).getText().toString());
+        juice.findViewById(R.id.ll_show_qty).performClick();
+        juice.findViewById(R.id.plus).performClick();
+
+        main.findViewById(R.id.grid).performClick();
+        assertEquals("2", Screens.gridItem(main, 0).mQuantity);
+        assertEquals("6", Screens.gridItem(main, 13).mQuantity);
+    }
+
     @Test
     public void menuOpensTheChecklistAndTheQuickAddScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobScheduler;
 import android.preference.PreferenceManager;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -21,11 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.time.zone.ZoneOffsetTransition;
 import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.TreeSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -131,5 +138,29 @@ public class NotificationTest {
         assertTrue(runJob().isEmpty());
         atHour(10);
         assertEquals(1, runJob().size());
+    }
+
+    @Test
+    public void daysLeftAreCalendarDaysAcrossAClockChange() {
+        // A real zone whose next clock change moves forward, and an item that expires the day after.
+        ZoneId zone = null;
+        ZoneOffsetTransition change = null;
+        for (String id : new TreeSet<>(ZoneId.getAvailableZoneIds())) {
+            zone = ZoneId.of(id);
+            change = zone.getRules().nextTransition(Instant.now());
+            if (change != null && change.isGap()) break;
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        int days = (int) ChronoUnit.DAYS.between(LocalDate.now(zone), change.getDateTimeAfter().toLocalDate().plusDays(1));
+        store("Food", "Milk", days, "1");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("Reminder Range", days - 1).apply();
+
+        // The tile shows whole calendar days, so a range of one day less counts it neither on the
+        // main screen nor in the notification.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = main.findViewById(R.id.gridView);
+        assertEquals(days + " d", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.left)).getText().toString());
+        assertEquals("0", ((TextView) main.findViewById(R.id.quantity)).getText().toString());
+        assertEquals(0, Robolectric.setupService(NotificationJobService.class).numExpire());
     }
 }
