@@ -140,6 +140,7 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
 
             updateData(res.getInt(0),category_res,res.getString(2), res.getString(3), res.getString(4), res.getString(5));
         }
+        res.close();
     }
 
 
@@ -158,5 +159,6 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
 
             updateData(res.getInt(0),category_res,res.getString(2), res.getString(3), res.getString(4), res.getString(5));
         }
+        res.close();
     }
 }

@@ -170,7 +170,7 @@ public class FrequentUseActivity extends AppCompatActivity {
 
     /**
      * Shows the info popup full screen. The status bar is tinted while it is open and set back to
-     * white only through the cancel icon.
+     * white whenever it closes, through the cancel icon or the back key.
      */
     public void FAQ(View v) {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -181,6 +181,12 @@ public class FrequentUseActivity extends AppCompatActivity {
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         Window window = mActivity.getWindow();
         window.setStatusBarColor(getResources().getColor(R.color.shadow));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                window.setStatusBarColor(getResources().getColor(R.color.white));
+            }
+        });
         //close the popup window on button click
         ImageView cancel = popupView.findViewById(R.id.cancel);
         cancel.setOnClickListener(new View.OnClickListener() {

@@ -327,6 +327,7 @@ public class MainActivity extends AppCompatActivity {
             if(cur_selection.equals("")) items.add(new MyItem(c.getInt(0), left, c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
             else if(c.getString(1).equals(cur_selection)) items.add(new MyItem(c.getInt(0), left, c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5)));
         }
+        c.close();
 
         // Sort a list of indices by the chosen key, then reorder the items by it
         List<Integer> indices = new ArrayList<Integer>(items.size());
@@ -589,9 +590,15 @@ public class MainActivity extends AppCompatActivity {
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         Window window = activity.getWindow();
-        // Darkens the status bar to match the popup's backdrop; the light colour is restored by
-        // the action text below.
+        // Darkens the status bar to match the popup's backdrop; the light colour is restored
+        // whenever the popup closes, by the action text below or by the back key.
         window.setStatusBarColor(ContextCompat.getColor(mActivity, R.color.shadow));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                window.setStatusBarColor(ContextCompat.getColor(mActivity, R.color.light_background));
+            }
+        });
 
         RadioButton expiry = popupView.findViewById(R.id.radioButtonExpiry);
         RadioButton quantity = popupView.findViewById(R.id.radioButtonQuantity);

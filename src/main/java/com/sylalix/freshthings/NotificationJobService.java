@@ -67,6 +67,7 @@ public class NotificationJobService extends JobService {
 
                 int count = numExpire();
                 if (count == 0){
+                    jobFinished(params,false);
                     return;
                 }
                 else {
@@ -126,7 +127,7 @@ public class NotificationJobService extends JobService {
                             builder.setSmallIcon(R.drawable.job_logo)
                                     .setContentTitle(getString(R.string.job_service))
                                     .setContentText(your)
-                                    .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                                    .setPriority(NotificationCompat.PRIORITY_HIGH)
                                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                                     .setContentIntent(contentIntent)
                                     .setAutoCancel(true);  //The notification is closed after the user has tapped it.
@@ -146,6 +147,7 @@ public class NotificationJobService extends JobService {
 
                         }
                         else{
+                            jobFinished(params,false);
                             return;
                         }
                     }
@@ -235,6 +237,7 @@ public class NotificationJobService extends JobService {
                 count++;
             }
         }
+        clientDatabaseHelper.close();
 
         return count;
     }

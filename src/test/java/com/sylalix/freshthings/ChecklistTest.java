@@ -2,6 +2,7 @@ package com.sylalix.freshthings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -59,5 +60,14 @@ public class ChecklistTest {
         assertTrue(((CheckBox) row(reopened, 1).itemView.findViewById(R.id.cb_checklist_item)).isChecked());
         row(reopened, 1).itemView.findViewById(R.id.cb_checklist_item).performClick();
         assertEquals("[\"0\",\"0\"]", stored(reopened, "Checklist State"));
+
+        // Rebinding a row replaces its text watcher rather than adding one more.
+        EditText text = row(reopened, 0).itemView.findViewById(R.id.et_checklist_item);
+        int watchers = shadowOf(text).getWatchers().size();
+        for (int i = 0; i < 3; i++) {
+            reopened.<RecyclerView>findViewById(R.id.recyclerview).getAdapter().notifyItemChanged(0);
+            text = row(reopened, 0).itemView.findViewById(R.id.et_checklist_item);
+        }
+        assertEquals(watchers, shadowOf(text).getWatchers().size());
     }
 }

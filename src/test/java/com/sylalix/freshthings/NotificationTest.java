@@ -51,13 +51,15 @@ public class NotificationTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", offset > 12 ? offset - 24 : offset)));
     }
 
-    /** Runs the job once, waiting for the thread it starts. */
+    /** Runs the job once, waiting for the thread it starts, which ends the job whatever it posts. */
     private static List<Notification> runJob() throws InterruptedException {
         Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
-        assertTrue(Robolectric.setupService(NotificationJobService.class).onStartJob(null));
+        NotificationJobService job = Robolectric.setupService(NotificationJobService.class);
+        assertTrue(job.onStartJob(null));
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (!before.contains(thread) && thread.getName().startsWith("Thread-")) thread.join(10000);
         }
+        assertTrue(shadowOf(job).getIsJobFinished());
         return shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
     }
 

@@ -65,6 +65,7 @@ public class ChecklistItemAdapter extends RecyclerView.Adapter<ChecklistItemAdap
         CheckBox cb_checklist_item;
         EditText et_checklist_item;
         ConstraintLayout layout;
+        TextWatcher textWatcher;
 
         public ViewHolder(View view) {
             super(view);
@@ -222,7 +223,9 @@ public class ChecklistItemAdapter extends RecyclerView.Adapter<ChecklistItemAdap
             }
         });
 
-        holder.et_checklist_item.addTextChangedListener(new TextWatcher() {
+        // A recycled row still holds the watcher of its last bind, which is replaced, not added to.
+        holder.et_checklist_item.removeTextChangedListener(holder.textWatcher);
+        holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -240,7 +243,8 @@ public class ChecklistItemAdapter extends RecyclerView.Adapter<ChecklistItemAdap
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.et_checklist_item.addTextChangedListener(holder.textWatcher);
 
         holder.et_checklist_item.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
