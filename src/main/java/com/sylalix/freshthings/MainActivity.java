@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * 3600 * 1000 ms = 3,600,000 ms, which is one hour between runs of the periodic job.
      */
-    private static final long QUARTER_HOUR_INTERVAL = 3600*1000;
+    private static final long ONE_HOUR_INTERVAL = 3600*1000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -169,8 +169,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onNativeAdLoaded(NativeAd nativeAd) {
                             // The ad view is filled only once the loader reports it is no longer
                             // loading.
-                            if (adLoader.isLoading());
-                            else{
+                            if (!adLoader.isLoading()) {
                                 NativeTemplateStyle styles = new
                                         NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(getResources().getColor(R.color.light_background))).build();
 
@@ -185,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
             adLoader.loadAd(new AdRequest.Builder().build());
         }
 
-        ImageButton add = (ImageButton) findViewById(R.id.add);
+        ImageButton add = findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -195,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Settings
-        Button setting = (Button) findViewById(R.id.iv_menu);
+        Button setting = findViewById(R.id.iv_menu);
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Show Pop Up Menu
-        Button menu = (Button) findViewById(R.id.menu);
+        Button menu = findViewById(R.id.menu);
         menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,11 +212,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ConstraintLayout message_layout = (ConstraintLayout) findViewById(R.id.constraintLayout_message);
-        Button close = (Button) findViewById(R.id.close);
+        ConstraintLayout message_layout = findViewById(R.id.constraintLayout_message);
+        Button close = findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) { message_layout.setVisibility(view.GONE); }
+            public void onClick(View view) { message_layout.setVisibility(View.GONE); }
         });
 
         // Category
@@ -240,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<String> category = getArrayList(category_list_key, this);
         category.add(0, getString(R.string.view_all));
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item_text, category);
         adapter.setDropDownViewResource(R.layout.spinner_item_text2);
         spinner.setAdapter(adapter);
@@ -359,13 +358,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Empty means nothing matched the current filter, not necessarily an empty table.
         if(items.size() == 0) {
-            ImageView first_img = (ImageView) findViewById(R.id.first_img);
+            ImageView first_img = findViewById(R.id.first_img);
             first_img.setVisibility(View.VISIBLE); }
         else {
-            ImageView first_img = (ImageView) findViewById(R.id.first_img);
+            ImageView first_img = findViewById(R.id.first_img);
             first_img.setVisibility(View.GONE); }
 
-        GridView gridview = (GridView) findViewById(R.id.gridView);
+        GridView gridview = findViewById(R.id.gridView);
 
         if(cur_view.equals("grid")) {
 
@@ -493,7 +492,7 @@ public class MainActivity extends AppCompatActivity {
                         .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NONE)
                         .setRequiresDeviceIdle(false)
                         .setPersisted(true)
-                        .setPeriodic(QUARTER_HOUR_INTERVAL)
+                        .setPeriodic(ONE_HOUR_INTERVAL)
                         .build();
 
                 int resultCode = scheduler.schedule(info);
@@ -541,7 +540,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<String> category = getArrayList(category_list_key, mActivity);
         category.add(0, getString(R.string.view_all));
 
-        Spinner spinner = (Spinner) findViewById(R.id.spinner);
+        Spinner spinner = findViewById(R.id.spinner);
         ArrayAdapter adapter = new ArrayAdapter(this, R.layout.spinner_item_text, category);
         adapter.setDropDownViewResource(R.layout.spinner_item_text2);
         spinner.setAdapter(adapter);

@@ -30,7 +30,7 @@ public class NotificationActivity extends AppCompatActivity {
     /**
      * 3,600,000 ms, the same one-hour period MainActivity uses for this job id.
      */
-    private static final long QUARTER_HOUR_INTERVAL = 3600*1000;
+    private static final long ONE_HOUR_INTERVAL = 3600*1000;
 
     private Activity mActivity;
 
@@ -97,7 +97,7 @@ public class NotificationActivity extends AppCompatActivity {
                                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
                                 .setRequiresDeviceIdle(false)
                                 .setPersisted(true)
-                                .setPeriodic(QUARTER_HOUR_INTERVAL)
+                                .setPeriodic(ONE_HOUR_INTERVAL)
                                 .build();
 
                         int resultCode = scheduler.schedule(info);

@@ -62,8 +62,8 @@ public class NotificationJobService extends JobService {
                 }
 
                 Calendar rightNow = Calendar.getInstance();
-                int Hour = rightNow.get(Calendar.HOUR_OF_DAY);  //current Hour
-                Log.e(TAG, "JOB SERVICE Current Hour: " + String.valueOf(Hour));
+                int hour = rightNow.get(Calendar.HOUR_OF_DAY);  //current Hour
+                Log.e(TAG, "JOB SERVICE Current Hour: " + String.valueOf(hour));
 
                 int count = numExpire();
                 if (count == 0){
@@ -73,7 +73,7 @@ public class NotificationJobService extends JobService {
                 else {
                     // Notifications are sent only from 10:00 to 19:59 local time; outside that
                     // window the job ends without asking to be rescheduled.
-                    if(Hour < 10 || Hour >= 20){
+                    if(hour < 10 || hour >= 20){
                         Log.d(TAG, "Job finished without notification");
                         jobFinished(params,false);
                     }
@@ -116,17 +116,17 @@ public class NotificationJobService extends JobService {
                             // matches the count.
                             int range = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("Reminder Range", 7);
 
-                            String your = String.valueOf(count) + " ";
+                            String contentText = String.valueOf(count) + " ";
                             String item = getString(R.string.job_running);
                             // Every "7" in the job_running text becomes the configured range. With
                             // range 3 and count 2, the text is "2 " followed by the string with 3
                             // in place of 7.
                             item = item.replace("7", String.valueOf(range));
-                            your = your + item;
+                            contentText = contentText + item;
 
                             builder.setSmallIcon(R.drawable.job_logo)
                                     .setContentTitle(getString(R.string.job_service))
-                                    .setContentText(your)
+                                    .setContentText(contentText)
                                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                                     .setDefaults(NotificationCompat.DEFAULT_ALL)
                                     .setContentIntent(contentIntent)
@@ -216,28 +216,28 @@ public class NotificationJobService extends JobService {
         String currentDate = sdf.format(currentTime);
 
         ClientDatabaseHelper.Initialize(this);
-        Cursor clientDatabaseHelper = ClientDatabaseHelper.GetInstance().getDataCursor();
+        Cursor cursor = ClientDatabaseHelper.GetInstance().getDataCursor();
 
         int count = 0;
 
-        while (clientDatabaseHelper.moveToNext()) {
+        while (cursor.moveToNext()) {
             // Column 3 is read as the expiry date in yyyy-MM-dd form, the format Daybetween
             // parses.
-            String expireDate = clientDatabaseHelper.getString(3);
+            String expireDate = cursor.getString(3);
 
             //calculate the days between current and expireDate
-            long Day = Daybetween(currentDate, expireDate);
+            long days = Daybetween(currentDate, expireDate);
 
             //check the preference manager
             int range = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getInt("Reminder Range", 7);
 
             // This counts items due today (0) up to range days ahead. Already expired items give a
             // negative value and are not counted.
-            if (Day <= range && Day >= 0){
+            if (days <= range && days >= 0){
                 count++;
             }
         }
-        clientDatabaseHelper.close();
+        cursor.close();
 
         return count;
     }
