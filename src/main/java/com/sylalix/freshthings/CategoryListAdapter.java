@@ -120,13 +120,13 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
                         ArrayList list = getArrayList(category_list_key, mActivity);
 
                         //Find original index of tag
-                        int loc_of_new_tag = list.indexOf(mItems.get(holder.getAdapterPosition()));
+                        int loc_of_old_tag = list.indexOf(mItems.get(holder.getAdapterPosition()));
 
                         //If original tag can be found in database, replace it
-                        if (loc_of_new_tag != -1) {
+                        if (loc_of_old_tag != -1) {
                             // Replacing in place keeps the category at its old position in the
                             // stored order.
-                            list.set(loc_of_new_tag, new_tag);
+                            list.set(loc_of_old_tag, new_tag);
                         }
                         //Else add new tag to the list
                         else {
@@ -200,7 +200,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
      */
     public void showToast(Activity activity, String msg, int time) {
         LayoutInflater layoutInflater
-                = (LayoutInflater)activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.error_toast, null);
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,
@@ -226,7 +226,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<CategoryListAdapte
     public void DeleteTagPopup(View view, Activity activity, String delete_category) {
 
         LayoutInflater layoutInflater
-                = (LayoutInflater)activity.getSystemService(activity.LAYOUT_INFLATER_SERVICE);
+                = (LayoutInflater)activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View popupView = layoutInflater.inflate(R.layout.delete_confirm_popup, null);
         final PopupWindow popupWindow = new PopupWindow(
                 popupView,

@@ -19,7 +19,7 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
      * in deleteCategory and UpdateCategory. SQLite gives a column declared "string" NUMERIC
      * affinity, so text such as "05" is stored as the integer 5.
      */
-    private static final String CreateImageTable = "CREATE TABLE Client (Id integer PRIMARY KEY AUTOINCREMENT, Category string, Note string, Expiration string, Quantity string, Bitmap string);";
+    private static final String CreateClientTable = "CREATE TABLE Client (Id integer PRIMARY KEY AUTOINCREMENT, Category string, Note string, Expiration string, Quantity string, Bitmap string);";
     private static ClientDatabaseHelper Instance;
     ArrayList<String> categories = new ArrayList<>();
     ArrayList<String> notes = new ArrayList<>();
@@ -49,11 +49,11 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL(CreateImageTable);
+        db.execSQL(CreateClientTable);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade drops the table together with all its rows.
         db.execSQL("DROP TABLE IF EXISTS Client");
         onCreate(db);
@@ -61,9 +61,6 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
 
     public long insertData(String category, String note, String expiration, String quantity, String bitmap) {
         SQLiteDatabase db = this.getWritableDatabase();
-
-        long result = 0;
-
 
         ContentValues cv = new ContentValues();
         cv.put("Category", category);
@@ -73,22 +70,14 @@ public class ClientDatabaseHelper extends SQLiteOpenHelper {
         cv.put("Bitmap", bitmap);
 
         // Returns the new row id. Instead of returning -1, a failed insert throws SQLException.
-        result = db.insertOrThrow("Client", null, cv);
-
-
-
-
-        return result;
+        return db.insertOrThrow("Client", null, cv);
     }
 
     public Cursor getDataCursor() {
         SQLiteDatabase db = this.getWritableDatabase();
 
         // Returns every row, with columns in table order.
-        Cursor res = db.rawQuery("select * from Client",null);
-
-
-        return res;
+        return db.rawQuery("select * from Client",null);
     }
 
     public void updateData(Integer id, String category, String note, String expiration, String quantity, String bitmap){

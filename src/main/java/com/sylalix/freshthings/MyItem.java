@@ -23,4 +23,4 @@ public class MyItem {
         this.mQuantity = mQuantity;
         this.mBitmap = mBitmap;
     }
-};
+}
