@@ -57,7 +57,7 @@ public class CheckListActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_check_list);
 
-        my_template_add = (TemplateView) findViewById(R.id.my_template_add);
+        my_template_add = findViewById(R.id.my_template_add);
 
         // Pro users never request an ad, and the template is hidden.
         if (helperFunctions.isPro(mActivity)) {

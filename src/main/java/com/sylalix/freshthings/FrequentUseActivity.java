@@ -175,8 +175,6 @@ public class FrequentUseActivity extends AppCompatActivity {
     public void FAQ(View v) {
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.frequent_use_info, null);
-        int width = Math.round(250 * (getResources().getDisplayMetrics().density));
-
         PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
         Window window = mActivity.getWindow();

@@ -74,11 +74,10 @@ public class FrequentUseAdapter extends RecyclerView.Adapter<FrequentUseAdapter.
     @Override
     public FrequentUseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(parent.getContext()).inflate(R.layout.frequent_use_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.frequent_use_list, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     // Involves populating data into the item through holder
@@ -175,7 +174,7 @@ public class FrequentUseAdapter extends RecyclerView.Adapter<FrequentUseAdapter.
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         //close the popup window on button click
-        final TextView save = popupView.findViewById(R.id.tv_save);
+        final TextView confirm = popupView.findViewById(R.id.tv_save);
         final TextView cancel = popupView.findViewById(R.id.tv_cancel);
 
         TextView popup_title = popupView.findViewById(R.id.tv_new_category);
@@ -188,7 +187,7 @@ public class FrequentUseAdapter extends RecyclerView.Adapter<FrequentUseAdapter.
             }
         });
 
-        save.setOnClickListener(new View.OnClickListener() {
+        confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only preferences change here. The activity rebuilds the list when its window

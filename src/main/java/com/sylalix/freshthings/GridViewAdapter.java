@@ -13,10 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 /**
  * One tile per MyItem. Tapping a tile opens ViewItemActivity with that item's ID.
@@ -44,8 +41,7 @@ public class GridViewAdapter extends BaseAdapter {
 
     // create a grid tile for each item referenced by the Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
-        LayoutInflater inflater = null;
-        inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.single_grid, null);
 
         ImageView imageView = view.findViewById(R.id.imageView);
@@ -59,11 +55,6 @@ public class GridViewAdapter extends BaseAdapter {
         // 120 dp converted to pixels, e.g. density 2.0 gives a 240 px square tile.
         int tile_size = Math.round(120 * (mContext.getResources().getDisplayMetrics().density));
         view.setLayoutParams(new AbsListView.LayoutParams(tile_size, tile_size));
-
-        Date currentTime = Calendar.getInstance().getTime();
-
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String current_date = sdf.format(currentTime);
 
         TextView left = view.findViewById(R.id.left);
 

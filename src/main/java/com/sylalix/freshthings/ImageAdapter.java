@@ -40,9 +40,7 @@ public class ImageAdapter extends BaseAdapter {
 
     // create a new ImageView for each item referenced by the Adapter
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView;
-
-        imageView = new ImageView(mContext);
+        ImageView imageView = new ImageView(mContext);
 
         // The lookup uses a fixed package name, so resources must resolve under that package.
         Glide.with(mContext).load(mContext.getResources().getIdentifier(imageName[position], "drawable", "com.sylalix.freshthings")).into(imageView);
