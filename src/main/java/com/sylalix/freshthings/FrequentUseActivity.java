@@ -191,7 +191,6 @@ public class FrequentUseActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                window.setStatusBarColor(getResources().getColor(R.color.white));
             }
         });
     }

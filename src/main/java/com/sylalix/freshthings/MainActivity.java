@@ -632,8 +632,6 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 popupWindow.dismiss();
-                // Restores the colour set in onCreate.
-                window.setStatusBarColor(ContextCompat.getColor(mActivity, R.color.light_background));
 
             }
         });
