@@ -62,7 +62,9 @@ class Screens {
     static String storedQuantity() {
         Cursor c = ClientDatabaseHelper.GetInstance().getDataCursor();
         c.moveToFirst();
-        return c.getString(4);
+        String quantity = c.getString(4);
+        c.close();
+        return quantity;
     }
 
     /** The view of a RecyclerView's row, once the list is laid out as on a screen. */
